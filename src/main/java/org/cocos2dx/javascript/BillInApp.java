@@ -39,7 +39,7 @@ public class BillInApp {
 
     public void Init(){
         Log.d("cyj","Init ");
-        mActivity = SDKCocos.getInstance().mActivity;
+        mActivity = Manager.Ins().mActivity;
         googleBillingUtil = GoogleBillingUtil.getInstance()
                 .setOnPurchaseFinishedListener(mOnPurchaseFinishedListener)
                 .setOnQueryFinishedListener(mOnQueryFinishedListener)

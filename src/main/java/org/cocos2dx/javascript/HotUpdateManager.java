@@ -44,13 +44,13 @@ public class HotUpdateManager {
 								String gamePath = FileUtils.getInstance().GetFilePath(udServerFoldPath);
 								FileUtils.getInstance().UnZipFolder(tzFilePath, gamePath);
 								Log.d("cyj","xxxx: UnZipFolder"+gamePath);
-								MyMenu.getInstance().mActivity.runOnGLThread(new Runnable() {
+								Manager.Ins().mActivity.runOnGLThread(new Runnable() {
 									public void run() {
 										int MsgID = MsgSendDefine.MsgID.ANDROID_HOT_UPDATE_ONE.value();
 										MyBridge.MakeGameMethod(MsgID);
 									}
 								});
-								Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show();
+								Manager.Ins().mHandler.post(() -> Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show());
 							} catch (Exception e) {
 
 							}
@@ -76,7 +76,7 @@ public class HotUpdateManager {
 								String gamePath = FileUtils.getInstance().GetFilePath(udServerFoldPath);
 								FileUtils.getInstance().UnZipFolder(tzFilePath, gamePath);
 								Log.d("cyj","unzip2");
-								Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show();
+								Manager.Ins().mHandler.post(() -> Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show());
 							} catch (Exception e) {
 
 							}
