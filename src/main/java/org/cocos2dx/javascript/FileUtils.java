@@ -86,16 +86,15 @@ public class FileUtils {
             try {
                 File file = new File(path.getAbsolutePath(),"subgame.zip");
 
-                InputStream inps = Manager.Ins().mActivity.getAssets().open("res/subgame.zip");
-                FileOutputStream writer = new FileOutputStream(file);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = inps.read(buf)) != -1) {
-                    writer.write(buf, 0, len);
+                try (InputStream inps = Manager.Ins().mActivity.getAssets().open("res/subgame.zip");
+                     FileOutputStream writer = new FileOutputStream(file)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = inps.read(buf)) != -1) {
+                        writer.write(buf, 0, len);
+                    }
+                    writer.flush();
                 }
-                writer.flush();
-                inps.close();
-                writer.close();
 
                 Unzip(file.getAbsolutePath());
 
@@ -114,7 +113,7 @@ public class FileUtils {
         try {
             UnZipFolder(zipPath, d);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -130,34 +129,34 @@ public class FileUtils {
             mFile.mkdirs();
         }
 
-        ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-        ZipEntry zipEntry;
-        String szName = "";
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = resolveZipEntry(mFile, szName);
-                folder.mkdirs();
-            } else {
-                File file = resolveZipEntry(mFile, szName);
-                File parent = file.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString))) {
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = resolveZipEntry(mFile, szName);
+                    folder.mkdirs();
+                } else {
+                    File file = resolveZipEntry(mFile, szName);
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    file.createNewFile();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = inZip.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    }
                 }
-                file.createNewFile();
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                while ((len = inZip.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
         }
-        inZip.close();
     }
 
     private File resolveZipEntry(File baseDir, String entryName) throws IOException {
@@ -214,14 +213,14 @@ public class FileUtils {
 
                         File file = new File(path.getAbsolutePath(),fileName);
 
-                        FileOutputStream stream = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = inps.read(buf)) != -1) {
-                            stream.write(buf, 0, len);
+                        try (inps; FileOutputStream stream = new FileOutputStream(file)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = inps.read(buf)) != -1) {
+                                stream.write(buf, 0, len);
+                            }
+                            stream.flush();
                         }
-                        stream.flush();
-                        stream.close();
 
                         Log.d("cyj","yyyyy:");
                         if(callBack != null){
@@ -248,17 +247,14 @@ public class FileUtils {
 
 
     public void CopyFile(String  srcFile,String distFile) {
-        try {
-            InputStream inps = new FileInputStream(srcFile);
-            FileOutputStream writer = new FileOutputStream(distFile);
+        try (InputStream inps = new FileInputStream(srcFile);
+             FileOutputStream writer = new FileOutputStream(distFile)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = inps.read(buf)) != -1) {
                 writer.write(buf, 0, len);
             }
             writer.flush();
-            inps.close();
-            writer.close();
         }  catch (IOException e) {
             e.printStackTrace();
         }
@@ -270,17 +266,14 @@ public class FileUtils {
     }
 
     public  void CopyAPKFile(String  srcAPKFile,String distFile) {
-        try {
-            InputStream inps = Manager.Ins().mActivity.getAssets().open(srcAPKFile);
-            FileOutputStream writer = new FileOutputStream(distFile);
+        try (InputStream inps = Manager.Ins().mActivity.getAssets().open(srcAPKFile);
+             FileOutputStream writer = new FileOutputStream(distFile)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = inps.read(buf)) != -1) {
                 writer.write(buf, 0, len);
             }
             writer.flush();
-            inps.close();
-            writer.close();
         }  catch (IOException e) {
             e.printStackTrace();
         }

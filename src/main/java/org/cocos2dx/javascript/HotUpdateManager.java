@@ -24,7 +24,7 @@ public class HotUpdateManager {
 		Manager.Ins().mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				String[] ss = msg1.split("@");
+				int at = msg1.lastIndexOf("@");
 				if (msgId1 == MsgReveiveDefine.MsgID.ANDROID_REC_HOT_UPDATE.value()) {
 					final boolean isWifi = CHelper.getInstance().isWifiEnabled(Manager.Ins().mActivity);
 					Log.d("cyj","xxxx: isWifi"+isWifi);
@@ -52,14 +52,17 @@ public class HotUpdateManager {
 								});
 								Manager.Ins().mHandler.post(() -> Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show());
 							} catch (Exception e) {
-
+								e.printStackTrace();
 							}
 						}
 					};
 					FileUtils.getInstance().downLoad(msg1, fileName, callBack);
 				}else if (msgId1 == MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value()) {
-					 String data = ss[0];
-					 String path = ss[1];
+					 if (at < 0) {
+						 return;
+					 }
+					 String data = msg1.substring(0, at);
+					 String path = msg1.substring(at + 1);
 					 String filePath = FileUtils.getInstance().GetFilePath(path);
 					 FileUtils.getInstance().WriteStringToFile(data,filePath);
 				}else if (msgId1 == MsgReveiveDefine.MsgID.ANDROID_REC_DOWNLOAD_GAME.value()) {
@@ -78,7 +81,7 @@ public class HotUpdateManager {
 								Log.d("cyj","unzip2");
 								Manager.Ins().mHandler.post(() -> Toast.makeText(Manager.Ins().mActivity, gameTag+" download successful!", Toast.LENGTH_LONG).show());
 							} catch (Exception e) {
-
+								e.printStackTrace();
 							}
 						}
 					};

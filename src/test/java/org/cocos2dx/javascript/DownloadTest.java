@@ -105,6 +105,15 @@ public class DownloadTest {
     }
 
     @Test
+    public void writeFileKeepsTheSeparatorInDataAndSkipsAMessageWithoutOne() throws Exception {
+        MyBridge.CommonMethStringParam(MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value(), "no separator");
+        MyBridge.CommonMethStringParam(MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value(), "a@b.org@g.txt");
+        File written = new File(files, "g.txt");
+        assertTrue(AppRun.runUntil(written::exists, 5000));
+        assertEquals("a@b.org", Files.readString(written.toPath()));
+    }
+
+    @Test
     public void unzipRefusesAnEntryOutsideItsFolder() throws Exception {
         File zip = new File(files, "evil.zip");
         try (FileOutputStream out = new FileOutputStream(zip)) {
