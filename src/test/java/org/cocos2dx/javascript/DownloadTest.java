@@ -102,15 +102,12 @@ public class DownloadTest {
         File written = new File(files, "dir/f.txt");
         assertTrue(AppRun.runUntil(written::exists, 5000));
         assertEquals("data", Files.readString(written.toPath()));
-    }
 
-    @Test
-    public void writeFileKeepsTheSeparatorInDataAndSkipsAMessageWithoutOne() throws Exception {
         MyBridge.CommonMethStringParam(MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value(), "no separator");
         MyBridge.CommonMethStringParam(MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value(), "a@b.org@g.txt");
-        File written = new File(files, "g.txt");
-        assertTrue(AppRun.runUntil(written::exists, 5000));
-        assertEquals("a@b.org", Files.readString(written.toPath()));
+        File kept = new File(files, "g.txt");
+        assertTrue(AppRun.runUntil(kept::exists, 5000));
+        assertEquals("a@b.org", Files.readString(kept.toPath()));
     }
 
     @Test
