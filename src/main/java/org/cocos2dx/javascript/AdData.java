@@ -4,6 +4,6 @@ import com.google.android.gms.ads.e_2;
 
 public  class AdData {
     String ID;
-    e_2 adivew;
+    e_2 adView;
     boolean Load;
 }

@@ -32,14 +32,14 @@ public class AdManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ad.adivew == null) {
-                    ad.adivew = new e_2(activity);
-                    ad.adivew.setAdUnitId(ad.ID);
-                    activity.addContentView(ad.adivew, new FrameLayout.LayoutParams(
+                if (ad.adView == null) {
+                    ad.adView = new e_2(activity);
+                    ad.adView.setAdUnitId(ad.ID);
+                    activity.addContentView(ad.adView, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 }
-                ad.adivew.setVisibility(Manager.Ins().GetVisible(true));
-                ad.adivew.loadAd(new Runnable() {
+                ad.adView.setVisibility(Manager.Ins().GetVisible(true));
+                ad.adView.loadAd(new Runnable() {
                     @Override
                     public void run() {
                         ad.Load = true;
