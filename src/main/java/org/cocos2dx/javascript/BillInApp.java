@@ -171,9 +171,8 @@ public class BillInApp {
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String s = ""+responseCode;
                     Cocos2dxJavascriptJavaBridge.evalString("var SC = require(\"SC\");");
-                    Cocos2dxJavascriptJavaBridge.evalString("SC.BillInAppManager.BuyPurchaseFail(\""+s+"\");");
+                    Cocos2dxJavascriptJavaBridge.evalString("SC.BillInAppManager.BuyPurchaseFail(\""+responseCode+"\");");
 
                 }
             });

@@ -26,10 +26,9 @@ public class Manager {
     }
     
     public void CommonMeth(int msgId) {
-    	final int msgId1 = msgId;
     	mHandler.post(new Runnable() {
             public void run() {
-				if(msgId1== MsgReveiveDefine.MsgID.ANDROID_REC_UNZIP.value()){
+				if(msgId== MsgReveiveDefine.MsgID.ANDROID_REC_UNZIP.value()){
 					boolean equal = FileUtils.getInstance().CheckSourceVersionSame();
 					if(!equal){
 						FileUtils.getInstance().InitGameZip();
@@ -38,8 +37,7 @@ public class Manager {
 					}
                     mActivity.runOnGLThread(new Runnable() {
                         public void run() {
-		                	int MsgID = MsgSendDefine.MsgID.ANDROID_UNZIP_FINISH.value();
-		                	MyBridge.MakeGameMethod(MsgID);
+		                	MyBridge.MakeGameMethod(MsgSendDefine.MsgID.ANDROID_UNZIP_FINISH.value());
                         }
                     });
 				}
