@@ -35,8 +35,8 @@ public class FileUtils {
     public void Init() {}
 
     public boolean CheckSourceVersionSame() {
-        File cacheFile = Manager.Ins().mActivity.getExternalFilesDir(null);
-        File file = new File(cacheFile.getAbsolutePath(),"sourceVersion.txt");
+        File filesDir = Manager.Ins().mActivity.getExternalFilesDir(null);
+        File file = new File(filesDir.getAbsolutePath(),"sourceVersion.txt");
         String filePath = file.getAbsolutePath();
 
         String sv = "";
@@ -47,8 +47,7 @@ public class FileUtils {
             sv =getString(inps);
             inps.close();
 
-            File sdfile = new File(filePath);
-            if(sdfile.exists() == false) {
+            if(file.exists() == false) {
                 Log.e("cyj","sourceVersion: No exist");
                 return false;
             }
@@ -107,11 +106,10 @@ public class FileUtils {
         }
     }
     private void Unzip(String zipPath){
-        File cacheFile = Manager.Ins().mActivity.getExternalFilesDir(null);
+        File filesDir = Manager.Ins().mActivity.getExternalFilesDir(null);
 
-        String d = cacheFile.getAbsolutePath();
         try {
-            UnZipFolder(zipPath, d);
+            UnZipFolder(zipPath, filesDir.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +200,7 @@ public class FileUtils {
                     conn.setConnectTimeout(5000);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inps = conn.getInputStream();
                         if (inps == null) {
                             return;
