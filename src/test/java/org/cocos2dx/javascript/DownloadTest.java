@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,7 +43,7 @@ public class DownloadTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             byte[] body = zip("level.txt", "level one");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -75,7 +76,7 @@ public class DownloadTest {
         MyBridge.CommonMethStringParam(MsgReveiveDefine.MsgID.ANDROID_REC_HOT_UPDATE.value(), url("game1.zip"));
         assertTrue(AppRun.runUntil(() -> ShadowToast.shownToastCount() == 1, 10000));
         assertEquals("game1 download successful!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppRun.answers(9));
+        assertEquals(1, AppRun.answers(MsgSendDefine.MsgID.ANDROID_HOT_UPDATE_ONE.value()));
         assertEquals("level one", Files.readString(new File(files, "subgame/game1/level.txt").toPath()));
     }
 
