@@ -22,7 +22,6 @@ public class HotUpdateManager {
 		Manager.Ins().mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				int at = msg.lastIndexOf("@");
 				if (msgId == MsgReveiveDefine.MsgID.ANDROID_REC_HOT_UPDATE.value()) {
 					final boolean isWifi = CHelper.getInstance().isWifiEnabled(Manager.Ins().mActivity);
 					Log.d("cyj","xxxx: isWifi"+isWifi);
@@ -55,6 +54,7 @@ public class HotUpdateManager {
 					};
 					FileUtils.getInstance().downLoad(msg, fileName, callBack);
 				}else if (msgId == MsgReveiveDefine.MsgID.ANDROID_REC_WRITE_FILE.value()) {
+					 int at = msg.lastIndexOf("@");
 					 if (at < 0) {
 						 return;
 					 }
